@@ -1,0 +1,25 @@
+package com.android.fragment;
+
+import android.view.View;
+
+import com.android.receiver.NetworkUtils;
+
+/**
+ * Opens the theme detail when a network is available, otherwise shows the download dialog.
+ */
+class DownloadClickListener2 implements View.OnClickListener {
+    final MoreInfoFragment fragment;
+
+    DownloadClickListener2(MoreInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(NetworkUtils.isNetworkAvailable(fragment.c())) {
+            fragment.openThemeDetail();
+        } else {
+            fragment.showDownloadDialog();
+        }
+    }
+}

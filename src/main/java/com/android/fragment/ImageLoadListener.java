@@ -1,0 +1,41 @@
+package com.android.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.android.model.ImageInfo;
+
+/**
+ * Drives a cell's progress bar and disables the item when its thumbnail fails to load.
+ */
+class ImageLoadListener extends com.c.a.b.f.c {
+    final GridAdapter adapter;
+    private final ViewHolder holder;
+    private final ImageInfo item;
+
+    ImageLoadListener(GridAdapter gridAdapter, ViewHolder holder, ImageInfo item) {
+        this.adapter = gridAdapter;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void a(String s, View view) {
+        // Reset to zero so a recycled cell does not show the previous row's progress.
+        holder.progress.setProgress(0);
+        holder.progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(String str, View view, Bitmap bitmap) {
+        holder.progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(String s, View view, com.c.a.b.a.b failreason) {
+        holder.progress.setVisibility(View.GONE);
+        // ItemClickListener then shows a toast instead of downloading when the store app is
+        // absent.
+        item.enabled = false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.android.lockdata.LockImageLoader;
+import com.android.model.ImageInfo;
+import com.android.receiver.NetworkUtils;
+
+import lockscreen.theme.zxm.AmusementPark.R;
+
+/**
+ * With the Play Store installed, opens the tapped item there. Otherwise it downloads directly,
+ * unless the item's thumbnail failed to load.
+ */
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    final MoreInfoFragment fragment;
+
+    ItemClickListener(MoreInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        ImageInfo adInfo = (ImageInfo)((Adapter)adapterview.getAdapter()).getItem(i);
+        boolean isPlayStore = LockImageLoader.isPackageInstalled(fragment.c(), "com.android.vending");
+        if(isPlayStore) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.googleUrl));
+            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(0x10000000);
+            // Resolves only to the store app, so the link is not offered to browsers.
+            intent.setPackage("com.android.vending");
+            fragment.a(intent);
+        } else
+        if(adInfo.enabled) {
+            NetworkUtils.downloadPackage(fragment.c(), adInfo.packageName, adInfo.absUrl);
+        } else {
+            Toast.makeText(fragment.c(), fragment.a(R.string.grid_image_loading_failed), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

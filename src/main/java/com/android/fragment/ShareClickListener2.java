@@ -1,0 +1,26 @@
+package com.android.fragment;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import lockscreen.theme.zxm.AmusementPark.R;
+
+class ShareClickListener2 implements View.OnClickListener {
+    final MoreInfoFragment fragment;
+
+    ShareClickListener2(MoreInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Records this fragment's TAG before sharing; commit writes synchronously, so the value is
+        // saved before the share starts.
+        PreferenceManager.getDefaultSharedPreferences(fragment.c()).edit().putString("pref_key_open_share_fragment", MoreInfoFragment.TAG).commit();
+        // The shared link is built from this app's own package name and formatted into
+        // share_content_text.
+        fragment.shareText(fragment.a(R.string.share_tip_title), fragment.a(R.string.share_content_title), fragment.d().getString(R.string.share_content_text, new Object[] {
+            (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(fragment.c().getPackageName()).toString()
+        }));
+    }
+}

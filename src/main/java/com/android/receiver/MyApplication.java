@@ -1,0 +1,60 @@
+package com.android.receiver;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.avos.avoscloud.AVOSCloud;
+import com.avos.avoscloud.AVObject;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+
+public class MyApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 注册 ThemePackageConfig 的Subclass
+		AVObject.registerSubclass(ThemePackageConfig.class);
+		AVOSCloud.initialize(this,
+				"YOUR_AVOS_APP_ID",
+				"YOUR_AVOS_APP_KEY");
+		
+
+			SharedPreferences pre = getSharedPreferences("MyApp", 0);
+			// "isFGirst" marks the first launch. It is cleared before the event is sent, so the
+			// event goes out at most once per install, even if sending fails.
+			boolean isFirst = pre.getBoolean("isFGirst", true);
+			if (isFirst) {
+				SharedPreferences.Editor editor = getSharedPreferences("MyApp",
+						0).edit();
+				editor.putBoolean("isFGirst", false).commit();
+				GoogleAnalytics.getInstance(this).getTracker("YOUR_TRACKING_ID");
+
+				EasyTracker easyTracker = EasyTracker
+						.getInstance(MyApplication.this);
+				// The event label is the string "true" or "false", depending on whether the main
+				// app is installed.
+				easyTracker.send(MapBuilder.createEvent("theme_first_start",
+						getPackageName(),
+						(NetworkUtils.isMainAppInstalled(this) + ""), 0l).build());
+			}
+
+		MyApplication.initImageLoader(getApplicationContext());
+	}
+
+	public static void initImageLoader(Context context) {
+		// The value passed to b is 50 * 1024 * 1024 = 52,428,800 bytes.
+		g_2 config = new com.c.a.b.h(
+				context)
+				.a(3)
+				.a().a(new com.c.a.a.a.b.c())
+				.b(50 * 1024 * 1024).a(com.c.a.b.a.h.LIFO)
+				.b().c();
+		// Initialize ImageLoader with configuration.
+		f_2.a().a(config);
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.receiver;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the source dialog closes the activity, since there is no image to crop.
+ */
+class PicCancelListener implements DialogInterface.OnCancelListener {
+	final PicActivity PicActivity;
+
+	PicCancelListener(PicActivity picActivity) {
+		PicActivity = picActivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+		PicActivity.finish();
+	}
+}

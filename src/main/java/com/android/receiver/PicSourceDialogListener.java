@@ -1,0 +1,108 @@
+package com.android.receiver;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the photo source choice: 0 is camera, 1 is gallery, and 2 sends a setting with no
+ * picture. The request codes must match PicActivity.onActivityResult.
+ */
+class PicSourceDialogListener implements DialogInterface.OnClickListener {
+	final PicActivity PicActivity;
+
+	PicSourceDialogListener(PicActivity picActivity) {
+		PicActivity = picActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			dialog.dismiss();
+			switch (which) {
+			case 0:
+				// Take Photo
+				if (PicActivity.isExternalStorageMounted() == true) {
+					File myDir = new File(
+							Environment.getExternalStorageDirectory(),
+							"screenlock");
+					if (myDir.exists() == false) {
+						myDir.mkdirs();
+					}
+					// The timestamped name keeps earlier shots from being overwritten.
+					File myFile = new File(myDir, System.currentTimeMillis()
+							+ ".png");
+					// The path is also saved to preferences so it survives a recreated
+					// PicActivity.
+					PicActivity.photoPath = myFile.getPath();
+					PicActivity
+							.getSharedPreferences("PicActivity",
+									PicActivity.MODE_PRIVATE)
+							.edit()
+							.putString("photoPath", PicActivity.photoPath)
+							.commit();
+					Intent intent = new Intent(
+							MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,
+							Uri.fromFile(myFile));
+					PicActivity.startActivityForResult(intent, 888);
+				} else {
+					// Without external storage no output file is given, so the result carries only
+					// a thumbnail.
+					Intent intent = new Intent(
+							MediaStore.ACTION_IMAGE_CAPTURE);
+					PicActivity.startActivityForResult(intent, 888);
+				}
+				break;
+			case 1:
+				// Select Photo
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				intent.setType("image/*");
+				PicActivity.startActivityForResult(
+						Intent.createChooser(intent, ""), 998);
+				break;
+			case 2:
+				// Sends type 4 with an empty path; position is added only when it is non-empty.
+				JSONObject postData = new JSONObject();
+				try {
+					postData.put("type", 4);
+					postData.put("path", "");
+					if (!TextUtils.isEmpty(PicActivity.position)) {
+						postData.put("position", PicActivity.position);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				try {
+					Intent broadIntent = new Intent(
+							"com.locktheworld.screen.start.theme.postsetting");
+					broadIntent.putExtra("packageName",
+							PicActivity.getPackageName());
+					broadIntent.putExtra("message", postData.toString());
+					// The broadcast carries this package name and the JSON as "message", and then
+					// the activity closes.
+					PicActivity.sendBroadcast(broadIntent);
+					PicActivity.finish();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			dialog.dismiss();
+			PicActivity.finish();
+		}
+	}
+
+}
