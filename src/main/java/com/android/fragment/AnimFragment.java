@@ -40,10 +40,10 @@ public class AnimFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // On this path openThemeDetail finishes the activity, so no views, receiver or animation
         // are set up.
-        if (NetworkUtils.isMainPackageInstalled(getActivity())) {
+        if (NetworkUtils.isMainAppInstalled(getActivity())) {
             openThemeDetail();
         } else {
-            NetworkUtils.loadThemeConfig(getActivity(), null, true);
+            NetworkUtils.loadConfig(getActivity(), null, true);
             bindViews(view);
             setupViews();
         }

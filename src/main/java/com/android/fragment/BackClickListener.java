@@ -14,6 +14,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.c().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
      * Writes content to this path under external storage, replacing any file or directory already
      * there. Errors are only logged. getBytes uses the platform default charset.
      */
-    void writeFile(String fileName, String content) {
+    public static void writeFile(String fileName, String content) {
         FileOutputStream fos = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory(),
@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
      * Children are deleted before their directory, because a non-empty directory cannot be
      * deleted. Failed deletes are ignored, and a path that does not exist is left untouched.
      */
-    static void deleteRecursively(File file) {
+    public static void deleteRecursively(File file) {
         if (file.isFile()) {
             file.delete();
         } else if (file.isDirectory()) {
@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment {
      */
     public void openThemeDetail() {
         Log.d("test", " main package is intalled!");
-        NetworkUtils.setMainPackageInstalled(getActivity(), true);
+        NetworkUtils.setThemeApplied(getActivity(), true);
         // When the launching intent already carries the THEME_PACK category, no detail screen is
         // started and the activity just finishes.
         if (getActivity().getIntent().getCategories() == null
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.show();
-        NetworkUtils.loadThemeConfig(getActivity()
+        NetworkUtils.loadConfig(getActivity()
                 .getApplicationContext(), new ThemeLoadCallback(this, progressDialog), false);
     }
 }

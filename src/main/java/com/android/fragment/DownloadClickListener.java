@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
      * download link.
      */
     public void onClick(View view) {
-        if (NetworkUtils.isMainPackageInstalled(fragment.getActivity())) {
+        if (NetworkUtils.isMainAppInstalled(fragment.getActivity())) {
             fragment.openThemeDetail();
         } else {
             fragment.showDownloadDialog();

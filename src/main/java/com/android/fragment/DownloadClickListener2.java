@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.receiver.NetworkUtils;
 
 /**
- * Opens the theme detail when a network is available, otherwise shows the download dialog.
+ * Opens the theme detail when the main app is installed, otherwise shows the download dialog.
  */
 class DownloadClickListener2 implements View.OnClickListener {
     final MoreInfoFragment fragment;
@@ -16,7 +16,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(NetworkUtils.isNetworkAvailable(fragment.c())) {
+        if(NetworkUtils.isMainAppInstalled(fragment.getActivity())) {
             fragment.openThemeDetail();
         } else {
             fragment.showDownloadDialog();

@@ -60,7 +60,7 @@ public class GridAdapter extends BaseAdapter {
 		ImageInfo imageInfo = getAppItem(i);
 		// Runs on every call, including for recycled cells. New listeners bind this holder to the
 		// current item, so progress and failure follow the row now shown.
-		fragment.imageLoader.a(imageInfo.thumbnailUrl, holder.image, fragment.displayOptions, new ImageLoadListener(this, holder, imageInfo), new ImageProgressListener(this, holder));
+		fragment.imageLoader.displayImage(imageInfo.thumbnailUrl, holder.image, fragment.displayOptions, new ImageLoadListener(this, holder, imageInfo), new ImageProgressListener(this, holder));
 
 		return view;
 	}

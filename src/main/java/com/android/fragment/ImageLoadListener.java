@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.android.model.ImageInfo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Drives a cell's progress bar and disables the item when its thumbnail fails to load.
  */
-class ImageLoadListener extends com.c.a.b.f.c {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final GridAdapter adapter;
     private final ViewHolder holder;
     private final ImageInfo item;
@@ -20,19 +22,19 @@ class ImageLoadListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         // Reset to zero so a recycled cell does not show the previous row's progress.
         holder.progress.setProgress(0);
         holder.progress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         holder.progress.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b failreason) {
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
         holder.progress.setVisibility(View.GONE);
         // ItemClickListener then shows a toast instead of downloading when the store app is
         // absent.

@@ -2,7 +2,9 @@ package com.android.fragment;
 
 import android.view.View;
 
-class ImageProgressListener implements com.c.a.b.f.b {
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+class ImageProgressListener implements ImageLoadingProgressListener {
     final GridAdapter adapter;
     private final ViewHolder holder;
 
@@ -12,7 +14,7 @@ class ImageProgressListener implements com.c.a.b.f.b {
     }
 
     @Override
-    public void a(String s, View view, int i, int j) {
+    public void onProgressUpdate(String s, View view, int i, int j) {
         // Percentage of i out of j; for example, 50 of 200 gives 25.
         holder.progress.setProgress(Math.round(100F * (float)i / (float)j));
     }

@@ -27,19 +27,19 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         ImageInfo adInfo = (ImageInfo)((Adapter)adapterview.getAdapter()).getItem(i);
-        boolean isPlayStore = LockImageLoader.isPackageInstalled(fragment.c(), "com.android.vending");
+        boolean isPlayStore = LockImageLoader.isPackageInstalled(fragment.getActivity(), "com.android.vending");
         if(isPlayStore) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.googleUrl));
             // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(0x10000000);
             // Resolves only to the store app, so the link is not offered to browsers.
             intent.setPackage("com.android.vending");
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } else
         if(adInfo.enabled) {
-            NetworkUtils.downloadPackage(fragment.c(), adInfo.packageName, adInfo.absUrl);
+            NetworkUtils.downloadPackage(fragment.getActivity(), adInfo.packageName, adInfo.absUrl);
         } else {
-            Toast.makeText(fragment.c(), fragment.a(R.string.grid_image_loading_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.grid_image_loading_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ class LoadItemsThread extends Thread {
       map.put("page", "1");
       map.put("pagesize", "8");
       map.put("language", Locale.getDefault().getLanguage());
-      fragment.appList = LockImageLoader.fetchLockImages(fragment.c(), map, "UTF-8");
+      fragment.appList = LockImageLoader.fetchLockImages(fragment.getActivity(), map, "UTF-8");
       // A null list and an empty list both send 2, so the no-network view covers both.
       if(fragment.appList == null || fragment.appList.isEmpty()) {
          fragment.handler.sendEmptyMessage(2);

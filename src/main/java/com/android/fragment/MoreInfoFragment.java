@@ -17,9 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.view.LeanTextView;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class MoreInfoFragment extends BaseFragment {
 	GridView gridView;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so the root's own layout_ attributes get no parent params.
 		View view = inflater.inflate(R.layout.fragment_more_info, null);
 		return view;
@@ -57,8 +56,8 @@ public class MoreInfoFragment extends BaseFragment {
 	 */
 	private void layoutViews() {
 		// screen properties
-		screenWidth = c().getWindowManager().getDefaultDisplay().getWidth();
-		screenHeight = c().getWindowManager().getDefaultDisplay().getHeight();
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		
 		// header part
 		View titleView = (View) mainView.findViewById(R.id.title_layout);
@@ -104,7 +103,7 @@ public class MoreInfoFragment extends BaseFragment {
 		freeParams.height = screenHeight / 10;
 		freeParams.width = screenHeight / 10;
 		freeView.setPadding(screenHeight / 40, 0, 0, 0);
-		freeView.setText(a(R.string.joyscreen_for_free));
+		freeView.setText(getString(R.string.joyscreen_for_free));
 		freeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 40);
 		
 		// joyscreen details layout
@@ -154,8 +153,8 @@ public class MoreInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		// mainView must be set before layoutViews reads it.
 		bindMainView(view);
@@ -163,8 +162,8 @@ public class MoreInfoFragment extends BaseFragment {
 		layoutViews();
 	}
 	
-	d_2 displayOptions;
-	f_2 imageLoader = f_2.a();
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Written by LoadItemsThread off the main thread and read by GridAdapter; null until the fetch
 	 * returns.
@@ -172,18 +171,18 @@ public class MoreInfoFragment extends BaseFragment {
 	List appList = null;
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Log.d("test", " MoreInfoFragment  onCreate! ");
-		super.c(savedInstanceState);
-		displayOptions = new e_2()
-			.a(R.drawable.ic_stub)
-			.b(R.drawable.ic_empty)
-			.c(R.drawable.ic_error)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a();
+		super.onCreate(savedInstanceState);
+		displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_stub)
+			.showImageForEmptyUri(R.drawable.ic_empty)
+			.showImageOnFail(R.drawable.ic_error)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		// The fetch runs off the main thread; its result reaches the views only through handler.
 		new LoadItemsThread(this).start();
 	}
@@ -200,20 +199,20 @@ public class MoreInfoFragment extends BaseFragment {
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		Log.d("test", " MoreInfoFragment  onResume! ");
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onPause() {
+		super.onPause();
 		Log.d("test", " MoreInfoFragment  onPause! ");
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.d("test", " MoreInfoFragment  onDestroy! ");
 	}
 }

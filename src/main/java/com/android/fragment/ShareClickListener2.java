@@ -16,11 +16,11 @@ class ShareClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Records this fragment's TAG before sharing; commit writes synchronously, so the value is
         // saved before the share starts.
-        PreferenceManager.getDefaultSharedPreferences(fragment.c()).edit().putString("pref_key_open_share_fragment", MoreInfoFragment.TAG).commit();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString("pref_key_open_share_fragment", MoreInfoFragment.TAG).commit();
         // The shared link is built from this app's own package name and formatted into
         // share_content_text.
-        fragment.shareText(fragment.a(R.string.share_tip_title), fragment.a(R.string.share_content_title), fragment.d().getString(R.string.share_content_text, new Object[] {
-            (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(fragment.c().getPackageName()).toString()
+        fragment.shareText(fragment.getString(R.string.share_tip_title), fragment.getString(R.string.share_content_title), fragment.getResources().getString(R.string.share_content_text, new Object[] {
+            (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(fragment.getActivity().getPackageName()).toString()
         }));
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the result of the theme config load started by showDownloadDialog. It stores the chosen
- * download link and writes the default theme file.
+ * main package and writes the default theme file.
  */
 class ThemeLoadCallback implements ConfigCallback {
     private final ProgressDialog progressDialog;
@@ -31,7 +31,7 @@ class ThemeLoadCallback implements ConfigCallback {
     }
 
     @Override
-    public void onError() {
+    public void onConfigError() {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -45,23 +45,24 @@ class ThemeLoadCallback implements ConfigCallback {
     }
 
     @Override
-    public void onSuccess(ThemeInfo theme, ThemePackageConfig pkgCfg) {
+    public void onConfigLoaded(ThemeInfo theme, ThemePackageConfig pkgCfg) {
         progressDialog.dismiss();
         ThemeInfo themeInfo = new ThemeInfo();
-        themeInfo.setInfo(theme.getInfo());
-        // getPercent is the chance out of 100 of using the package config's URL. For example, with
-        // 30, draws 0..29 pick it and draws 30..99 keep the theme's URL.
-        if (!NetworkUtils.isConfigOverridden() && pkgCfg != null) {
+        themeInfo.setExtraInfo(theme.getExtraInfo());
+        // getRandomPercent is the chance out of 100 of using the config's main package. For
+        // example, with 30, draws 0..29 pick it and draws 30..99 keep the theme's main package.
+        if (!NetworkUtils.isRandomDisabled() && pkgCfg != null) {
             int i = new Random().nextInt(100);
-            if (i < pkgCfg.getPercent()) {
-                themeInfo.setDownloadUrl(pkgCfg.getDownloadUrl());
+            if (i < pkgCfg.getRandomPercent()) {
+                themeInfo.setMainPackage(pkgCfg.getMainPackageName());
             } else {
-                themeInfo.setDownloadUrl(theme.getDownloadUrl());
+                themeInfo.setMainPackage(theme.getMainPackage());
             }
         }
-        // Falls back to the theme's own URL when no URL was chosen or the chosen one is empty.
-        if (TextUtils.isEmpty(themeInfo.getDownloadUrl())) {
-            themeInfo.setDownloadUrl(theme.getDownloadUrl());
+        // Falls back to the theme's own main package when none was chosen or the chosen one is
+        // empty.
+        if (TextUtils.isEmpty(themeInfo.getMainPackage())) {
+            themeInfo.setMainPackage(theme.getMainPackage());
         }
         NetworkUtils.saveThemeInfo(fragment.getActivity().getApplicationContext(),
                 themeInfo);

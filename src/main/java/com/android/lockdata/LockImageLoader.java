@@ -147,6 +147,7 @@ public class LockImageLoader {
 		} else {
 			baseUrl = "http://www.content.example/Lockscreen/";
 		}
+		baseUrl = System.getProperty("lockscreen.content.url", baseUrl);
 		StringBuffer params = new StringBuffer();
 		
 		try {

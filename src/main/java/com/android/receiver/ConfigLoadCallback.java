@@ -8,6 +8,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.Random;
 
+import com.android.fragment.BaseFragment;
+
 import lockscreen.theme.zxm.AmusementPark.R;
 
 import org.json.JSONObject;
@@ -65,11 +67,11 @@ class ConfigLoadCallback implements ConfigCallback {
 					Environment.getExternalStorageDirectory(), "screenlock");
 			// A plain file named screenlock would block mkdirs, so it is deleted first.
 			if (file.exists() && file.isFile()) {
-				MainActivity.deleteFileOrDir(file);
+				BaseFragment.deleteRecursively(file);
 			}
 			file.mkdirs();
 			// The file holds JSON with this package name under "them_pkg_name".
-			parent.activity.writeExternalFile("screenlock/default_them.cfg",
+			BaseFragment.writeFile("screenlock/default_them.cfg",
 					postData.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class LoadingView extends RelativeLayout {
 		addView(text);
 
 		// Colour cycling begins 500 ms after the layout is built.
-		postDelayed(new ColorCycleStarter(LoadingView.this), 500);
+		postDelayed(new ColorCycleTask(LoadingView.this), 500);
 	}
 
 	// Shifts every dot to the next color and reschedules itself until stopped

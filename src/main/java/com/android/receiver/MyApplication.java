@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class MyApplication extends Application {
 
@@ -47,14 +49,14 @@ public class MyApplication extends Application {
 	}
 
 	public static void initImageLoader(Context context) {
-		// The value passed to b is 50 * 1024 * 1024 = 52,428,800 bytes.
-		g_2 config = new com.c.a.b.h(
+		// The value passed to diskCacheSize is 50 * 1024 * 1024 = 52,428,800 bytes.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(3)
-				.a().a(new com.c.a.a.a.b.c())
-				.b(50 * 1024 * 1024).a(com.c.a.b.a.h.LIFO)
-				.b().c();
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 }

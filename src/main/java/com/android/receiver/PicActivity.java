@@ -148,7 +148,7 @@ public class PicActivity extends Activity {
 						int aspect = targetWidth * 100 / targetHeight;
 						// The fixed ratio is applied after 1000 ms, while the progress dialog is
 						// showing.
-						new Handler().postDelayed(new GalleryAspectRatioTask(
+						new Handler().postDelayed(new AspectRatioTask(
 										PicActivity.this, progressDialog, aspect),
 								1000);
 					} catch (FileNotFoundException e) {
@@ -180,7 +180,7 @@ public class PicActivity extends Activity {
 						progressDialog.show();
 
 						int aspect = targetWidth * 100 / targetHeight;
-						new Handler().postDelayed(new CameraAspectRatioTask(
+						new Handler().postDelayed(new AspectRatioTask(
 										PicActivity.this, progressDialog, aspect),
 								1000);
 

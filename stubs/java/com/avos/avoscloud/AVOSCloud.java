@@ -1,0 +1,13 @@
+// Stand-in for the cloud SDK's entry point; there is no cloud here, only local files (see AVQuery).
+package com.avos.avoscloud;
+
+import android.content.Context;
+
+public class AVOSCloud {
+
+	private static Context applicationContext;
+
+	public static void initialize(Context context, String appId, String appKey) {
+		applicationContext = context.getApplicationContext();
+	}
+}
