@@ -5,9 +5,7 @@ import android.content.Context;
 
 public class AVOSCloud {
 
-	private static Context applicationContext;
-
+	/** Nothing to sign in to: the objects come from local files. */
 	public static void initialize(Context context, String appId, String appKey) {
-		applicationContext = context.getApplicationContext();
 	}
 }

@@ -3,19 +3,13 @@ package com.avos.avoscloud;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AVObject {
-
-	static final Map<String, Class<? extends AVObject>> SUBCLASSES = new HashMap<String, Class<? extends AVObject>>();
 
 	JSONObject data = new JSONObject();
 
+	/** Queries here are typed, so registering only checks that the class names its data. */
 	public static void registerSubclass(Class<? extends AVObject> clazz) {
-		synchronized (SUBCLASSES) {
-			SUBCLASSES.put(className(clazz), clazz);
-		}
+		className(clazz);
 	}
 
 	static String className(Class<?> clazz) {
