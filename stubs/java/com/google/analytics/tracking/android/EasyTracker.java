@@ -1,5 +1,4 @@
-// Stand-in for the analytics SDK's app-wide tracker; its id is the string resource ga_trackingId
-// if the app has one.
+// Stand-in for the analytics SDK's app-wide tracker; this app configures no tracking id for it.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -8,14 +7,13 @@ public class EasyTracker extends Tracker {
 
 	private static EasyTracker instance;
 
-	private EasyTracker(String trackingId) {
-		super(trackingId);
+	private EasyTracker() {
+		super(null);
 	}
 
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (instance == null) {
-			int id = context.getResources().getIdentifier("ga_trackingId", "string", context.getPackageName());
-			instance = new EasyTracker(id == 0 ? null : context.getString(id));
+			instance = new EasyTracker();
 		}
 		return instance;
 	}
