@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import lockscreen.theme.zxm.AmusementPark.R;
 
 /**
@@ -38,23 +40,24 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the image bounds and allocates no pixels.
             options.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(introduction.getActivity().getAssets()
-                        .open("default_screen_shot.png"), null, options);
+            // The asset is opened twice because the first decode consumes its stream; both
+            // streams are closed when the work ends, on success or on error.
+            try (InputStream bounds = introduction.getActivity().getAssets()
+                    .open("default_screen_shot.png");
+                 InputStream in = introduction.getActivity().getAssets()
+                         .open("default_screen_shot.png")) {
+                BitmapFactory.decodeStream(bounds, null, options);
                 int width = options.outWidth;
                 int height = options.outHeight;
                 int inSampleSize = options.outHeight / h;
 
                 options.inJustDecodeBounds = false;
-                if (inSampleSize < 1) {
+                if (inSampleSize > 1) {
                     options.inSampleSize = inSampleSize;
                 } else {
                     options.inSampleSize = 1;
                 }
-                // The asset is opened again because the first decode consumed its stream.
-                Bitmap bitmap = BitmapFactory.decodeStream(introduction.getActivity()
-                        .getAssets().open("default_screen_shot.png"), null,
-                        options);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 ((ImageView) introduction.rootView
                         .findViewById(R.id.screen_shot_img))
                         .setImageBitmap(bitmap);

@@ -64,11 +64,11 @@ class ThemeLoadCallback implements ConfigCallback {
         if (TextUtils.isEmpty(themeInfo.getMainPackage())) {
             themeInfo.setMainPackage(theme.getMainPackage());
         }
-        NetworkUtils.saveThemeInfo(fragment.getActivity().getApplicationContext(),
+        NetworkUtils.saveThemeInfo(progressDialog.getContext().getApplicationContext(),
                 themeInfo);
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("them_pkg_name", fragment.getActivity().getPackageName());
+            jsonObj.put("them_pkg_name", progressDialog.getContext().getPackageName());
             File dir = new File(Environment.getExternalStorageDirectory(),
                     "screenlock");
             // A plain file named screenlock would block mkdirs, so it is removed first.

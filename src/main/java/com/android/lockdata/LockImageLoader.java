@@ -179,6 +179,8 @@ public class LockImageLoader {
 
 			if (conn.getResponseCode() == 200) {
 				input = conn.getInputStream();
+			} else {
+				conn.disconnect();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -16,7 +16,8 @@ import android.widget.Button;
 
 import com.edmodo.cropper.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import lockscreen.theme.zxm.AmusementPark.R;
 
@@ -71,19 +72,23 @@ public class PicActivity extends Activity {
 	
     /**
      * Decodes in two passes. The first pass only reads the bounds, so the stream is opened again
-     * for the real decode.
+     * for the real decode. Each stream is closed after its pass.
      */
-    public static Bitmap decodeUri(ContentResolver cr, Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException
+    public static Bitmap decodeUri(ContentResolver cr, Uri uri, int reqWidth, int reqHeight) throws IOException
     {
     	final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         
-        BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+        try (InputStream bounds = cr.openInputStream(uri)) {
+            BitmapFactory.decodeStream(bounds, null, options);
+        }
         
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+        try (InputStream in = cr.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 	
 	
@@ -151,7 +156,7 @@ public class PicActivity extends Activity {
 						new Handler().postDelayed(new AspectRatioTask(
 										PicActivity.this, progressDialog, aspect),
 								1000);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 						finish();
 					}

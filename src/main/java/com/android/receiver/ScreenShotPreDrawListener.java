@@ -6,6 +6,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import lockscreen.theme.zxm.AmusementPark.R;
 
 /**
@@ -33,9 +35,11 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inJustDecodeBounds = true;
 			
-			try {
-				// This is the bounds pass only; the asset is opened again for the real decode.
-				BitmapFactory.decodeStream(activity.getAssets().open("default_screen_shot.png"), null, option);
+			// One stream for the bounds pass and one for the real decode; both are closed when
+			// the work ends, on success or on error.
+			try (InputStream bounds = activity.getAssets().open("default_screen_shot.png");
+					InputStream in = activity.getAssets().open("default_screen_shot.png")) {
+				BitmapFactory.decodeStream(bounds, null, option);
 				
 				int w = option.outWidth;
 				int h = option.outHeight;
@@ -52,7 +56,7 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 					option.inSampleSize = 1;
 				}
 
-				Bitmap sShot = BitmapFactory.decodeStream(activity.getAssets().open("default_screen_shot.png"), null, option);
+				Bitmap sShot = BitmapFactory.decodeStream(in, null, option);
 				ImageView iv = (ImageView) activity.previewView
 						.findViewById(R.id.screen_shot_img);
 

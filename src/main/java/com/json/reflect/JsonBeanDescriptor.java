@@ -368,7 +368,6 @@ public class JsonBeanDescriptor {
 				throw new JsonException("multi-json creator");
 			}
 			constructor = c;
-			break;
 		}
 
 		return constructor;
@@ -387,7 +386,6 @@ public class JsonBeanDescriptor {
 				throw new JsonException("multi-json creator");
 			}
 			cm = m;
-			break;
 		}
 		
 		return cm;

@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -114,10 +115,23 @@ public class PagesTest {
 		assertEquals(STORE + "com.locktheworld.screenlock", store.getDataString());
 		assertEquals(app.getPackageName(), new JSONObject(new String(Files.readAllBytes(cfg.toPath()))).getString("them_pkg_name"));
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		click(more, R.id.download_button);
 		assertEquals(app.getString(R.string.err_network), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// Launched offline, so no prefetch: the config is loaded after the tap, and the user
+		// leaves the page before it arrives. The choice is still saved and the store opened.
+		Fragment left = page(false);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		cfg.delete();
+		left.getView().findViewById(R.id.download_store_button).performClick();
+		left.getActivity().onBackPressed();
+		assertNull(left.getActivity());
+		until(cfg::exists);
+		assertEquals(STORE + "com.locktheworld.screenlock", shadowOf(app).getNextStartedActivity().getDataString());
 
 		ComponentName detail = new ComponentName("com.locktheworld.screen", "Detail");
 		IntentFilter filter = new IntentFilter("com.locktheworld.screen.theme.detail");

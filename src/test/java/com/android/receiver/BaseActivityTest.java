@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.fragment.AnimFragment;
 import com.android.fragment.IntroductionFragment;
@@ -133,6 +135,8 @@ public class BaseActivityTest {
 
 	@Test
 	public void unlockWaysShowIntroductionAndScreenshotTapReturns() {
+		// In landscape the preview frame is under half the 480 px screenshot, which is then decoded at half size.
+		RuntimeEnvironment.setQualifiers("land");
 		FragmentManager fm = launch();
 		JoyEngineView engine = engine(fm);
 		JoySysCallObserver cb = ReflectionHelpers.getField(engine, "observer");
@@ -144,6 +148,8 @@ public class BaseActivityTest {
 			assertTrue(intro.isAdded() && !intro.isHidden());
 			assertTrue(fm.findFragmentByTag(AnimFragment.TAG).isHidden());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ImageView shot = intro.getView().findViewById(R.id.screen_shot_img);
+			assertEquals(240, ((BitmapDrawable) shot.getDrawable()).getBitmap().getHeight());
 			assertTrue(intro.getView().findViewById(R.id.preview_click_view).performClick());
 			idle();
 			assertTrue(intro.isHidden());
