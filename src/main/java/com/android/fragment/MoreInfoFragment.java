@@ -72,7 +72,7 @@ public class MoreInfoFragment extends BaseFragment {
 		backIcon.setPadding(0, screenHeight / 50 , 0, screenHeight / 50);
 		
 		View shareIcon = mainView.findViewById(R.id.share_icon_view);
-		shareIcon.setOnClickListener(new ShareClickListener2(this));
+		shareIcon.setOnClickListener(new MoreInfoShareClickListener(this));
 		params = (LinearLayout.LayoutParams) shareIcon.getLayoutParams();
 		params.height = screenHeight / 12;
 		params.width = screenHeight / 12;
@@ -114,7 +114,7 @@ public class MoreInfoFragment extends BaseFragment {
 		
 		// download button
 		Button downloadButton = (Button) mainView.findViewById(R.id.download_button);
-		downloadButton.setOnClickListener(new DownloadClickListener2(this));
+		downloadButton.setOnClickListener(new MoreInfoDownloadClickListener(this));
 		LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams) downloadButton.getLayoutParams();
 		downloadParams.height = screenHeight / 16;
 		// Each side gets 15% of the width, so the button spans 70%; at 1080 px wide each margin is

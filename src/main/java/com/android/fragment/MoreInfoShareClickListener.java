@@ -5,10 +5,10 @@ import android.view.View;
 
 import lockscreen.theme.zxm.AmusementPark.R;
 
-class ShareClickListener2 implements View.OnClickListener {
+class MoreInfoShareClickListener implements View.OnClickListener {
     final MoreInfoFragment fragment;
 
-    ShareClickListener2(MoreInfoFragment fragment) {
+    MoreInfoShareClickListener(MoreInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.android.receiver.NetworkUtils;
 /**
  * Opens the theme detail when the main app is installed, otherwise shows the download dialog.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class MoreInfoDownloadClickListener implements View.OnClickListener {
     final MoreInfoFragment fragment;
 
-    DownloadClickListener2(MoreInfoFragment fragment) {
+    MoreInfoDownloadClickListener(MoreInfoFragment fragment) {
         this.fragment = fragment;
     }
 
