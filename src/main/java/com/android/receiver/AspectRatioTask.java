@@ -3,25 +3,25 @@ package com.android.receiver;
 import android.app.ProgressDialog;
 
 /**
- * Runs after the delay: dismisses the progress dialog, then fixes the crop frame to progress:100,
+ * Runs after the delay: dismisses the progress dialog, then fixes the crop frame to aspectRatio:100,
  * i.e. width per 100 of height.
  */
 class AspectRatioTask implements Runnable {
-	final PicActivity PicActivity;
+	final PicActivity activity;
 	private final ProgressDialog dialog;
-	private final int progress;
+	private final int aspectRatio;
 
-	AspectRatioTask(PicActivity picActivity, ProgressDialog dg,
+	AspectRatioTask(PicActivity picActivity, ProgressDialog dialog,
 			int aspectRatio) {
-		PicActivity = picActivity;
-		dialog = dg;
-		progress = aspectRatio;
+		activity = picActivity;
+		this.dialog = dialog;
+		this.aspectRatio = aspectRatio;
 	}
 
 	@Override
 	public void run() {
 		dialog.dismiss();
-		PicActivity.cropView.setAspectRatio(progress, 100);
-		PicActivity.cropView.setFixedAspectRatio(true);
+		activity.cropView.setAspectRatio(aspectRatio, 100);
+		activity.cropView.setFixedAspectRatio(true);
 	}
 }

@@ -23,8 +23,8 @@ class ConfigLoadCallback implements ConfigCallback {
 	private final ProgressDialog dialog;
 	final StartThemeListener parent;
 
-	ConfigLoadCallback(StartThemeListener activityp, ProgressDialog dialogp) {
-		parent = activityp;
+	ConfigLoadCallback(StartThemeListener listener, ProgressDialog dialogp) {
+		parent = listener;
 		dialog = dialogp;
 	}
 

@@ -81,11 +81,11 @@ public class LoadingView extends RelativeLayout {
 		dotContainer = new LinearLayout(c);
 		dotContainer.setId(1621);
 		dotContainer.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		left.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		left.addRule(RelativeLayout.BELOW, icon.getId());
-		left.topMargin = height / 16;
-		dotContainer.setLayoutParams(left);
+		LayoutParams dotRowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		dotRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		dotRowParams.addRule(RelativeLayout.BELOW, icon.getId());
+		dotRowParams.topMargin = height / 16;
+		dotContainer.setLayoutParams(dotRowParams);
 		addView(dotContainer);
 
 		for (int i=0; i<dotColors.length; i++) {

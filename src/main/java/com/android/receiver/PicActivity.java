@@ -56,13 +56,13 @@ public class PicActivity extends Activity {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = height / 4;
-            final int halfWidth = width / 4;
+            final int quarterHeight = height / 4;
+            final int quarterWidth = width / 4;
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // a quarter of the height and width larger than the requested height and width.
-            while ((halfHeight / inSampleSize) > reqHeight
-                    && (halfWidth / inSampleSize) > reqWidth) {
+            while ((quarterHeight / inSampleSize) > reqHeight
+                    && (quarterWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }

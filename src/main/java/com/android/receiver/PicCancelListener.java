@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Cancelling the source dialog closes the activity, since there is no image to crop.
  */
 class PicCancelListener implements DialogInterface.OnCancelListener {
-	final PicActivity PicActivity;
+	final PicActivity activity;
 
 	PicCancelListener(PicActivity picActivity) {
-		PicActivity = picActivity;
+		activity = picActivity;
 	}
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		PicActivity.finish();
+		activity.finish();
 	}
 }

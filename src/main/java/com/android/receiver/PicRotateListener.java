@@ -7,17 +7,17 @@ import android.view.View;
  */
 class PicRotateListener implements View.OnClickListener {
 
-	final PicActivity PicActivity;
+	final PicActivity activity;
 
 	PicRotateListener(PicActivity picActivity) {
 		super();
-		PicActivity = picActivity;
+		activity = picActivity;
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		try {
-			PicActivity.cropView.rotateImage(90);
+			activity.cropView.rotateImage(90);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * picture. The request codes must match PicActivity.onActivityResult.
  */
 class PicSourceDialogListener implements DialogInterface.OnClickListener {
-	final PicActivity PicActivity;
+	final PicActivity activity;
 
 	PicSourceDialogListener(PicActivity picActivity) {
-		PicActivity = picActivity;
+		activity = picActivity;
 	}
 
 	@Override
@@ -42,24 +42,24 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 							+ ".png");
 					// The path is also saved to preferences so it survives a recreated
 					// PicActivity.
-					PicActivity.photoPath = myFile.getPath();
-					PicActivity
+					activity.photoPath = myFile.getPath();
+					activity
 							.getSharedPreferences("PicActivity",
 									PicActivity.MODE_PRIVATE)
 							.edit()
-							.putString("photoPath", PicActivity.photoPath)
+							.putString("photoPath", activity.photoPath)
 							.commit();
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(myFile));
-					PicActivity.startActivityForResult(intent, 888);
+					activity.startActivityForResult(intent, 888);
 				} else {
 					// Without external storage no output file is given, so the result carries only
 					// a thumbnail.
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					PicActivity.startActivityForResult(intent, 888);
+					activity.startActivityForResult(intent, 888);
 				}
 				break;
 			case 1:
@@ -67,7 +67,7 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				intent.setType("image/*");
-				PicActivity.startActivityForResult(
+				activity.startActivityForResult(
 						Intent.createChooser(intent, ""), 998);
 				break;
 			case 2:
@@ -76,8 +76,8 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 				try {
 					postData.put("type", 4);
 					postData.put("path", "");
-					if (!TextUtils.isEmpty(PicActivity.position)) {
-						postData.put("position", PicActivity.position);
+					if (!TextUtils.isEmpty(activity.position)) {
+						postData.put("position", activity.position);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -86,12 +86,12 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 					Intent broadIntent = new Intent(
 							"com.locktheworld.screen.start.theme.postsetting");
 					broadIntent.putExtra("packageName",
-							PicActivity.getPackageName());
+							activity.getPackageName());
 					broadIntent.putExtra("message", postData.toString());
 					// The broadcast carries this package name and the JSON as "message", and then
 					// the activity closes.
-					PicActivity.sendBroadcast(broadIntent);
-					PicActivity.finish();
+					activity.sendBroadcast(broadIntent);
+					activity.finish();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -101,7 +101,7 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dialog.dismiss();
-			PicActivity.finish();
+			activity.finish();
 		}
 	}
 

@@ -16,16 +16,16 @@ import org.json.JSONObject;
  * with its path, and closes the activity.
  */
 class PickButtonListener implements View.OnClickListener {
-	final PicActivity PicActivity;
+	final PicActivity activity;
 
 	PickButtonListener(PicActivity picActivity) {
-		PicActivity = picActivity;
+		activity = picActivity;
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		try {
-			Bitmap cropped = PicActivity.cropView.getCroppedImage();
+			Bitmap cropped = activity.cropView.getCroppedImage();
 			File myDir = new File(Environment.getExternalStorageDirectory(), "screenlock");
 			myDir.mkdirs();
 			File myFile = new File(myDir, System.currentTimeMillis() + ".png");
@@ -38,16 +38,16 @@ class PickButtonListener implements View.OnClickListener {
 			JSONObject postData = new JSONObject();
 			postData.put("type", 1);
 			postData.put("path", myFile.getPath());
-			if (!TextUtils.isEmpty(PicActivity.position)) {
-				postData.put("position", PicActivity.position);
+			if (!TextUtils.isEmpty(activity.position)) {
+				postData.put("position", activity.position);
 			}
 			Intent broadIntent = new Intent("com.locktheworld.screen.start.theme.postsetting");
-			broadIntent.putExtra("packageName", PicActivity.getPackageName());
+			broadIntent.putExtra("packageName", activity.getPackageName());
 			broadIntent.putExtra("message", postData.toString());
-			PicActivity.sendBroadcast(broadIntent);
+			activity.sendBroadcast(broadIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PicActivity.finish();
+		activity.finish();
 	}
 }
