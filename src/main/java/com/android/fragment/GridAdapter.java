@@ -43,11 +43,11 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int i, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if(view == null) {
 		    holder = new ViewHolder();
-		    view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.grid_image_item, null);
+		    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_image_item, null);
 		    // Image height is 2/9 of screen height, about 426 px at 1920. It is set only when a
 		    // cell is first built, and recycled cells keep it.
 		    holder.image = (ImageView)view.findViewById(R.id.grid_item_image);

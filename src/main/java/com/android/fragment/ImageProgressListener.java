@@ -14,8 +14,8 @@ class ImageProgressListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String s, View view, int i, int j) {
-        // Percentage of i out of j; for example, 50 of 200 gives 25.
-        holder.progress.setProgress(Math.round(100F * (float)i / (float)j));
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+        // Percentage of current out of total; for example, 50 of 200 gives 25.
+        holder.progress.setProgress(Math.round(100F * current / total));
     }
 }

@@ -3,7 +3,6 @@ package com.android.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -25,8 +24,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ImageInfo adInfo = (ImageInfo)((Adapter)adapterview.getAdapter()).getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ImageInfo adInfo = (ImageInfo) parent.getAdapter().getItem(position);
         boolean isPlayStore = LockImageLoader.isPackageInstalled(fragment.getActivity(), "com.android.vending");
         if(isPlayStore) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.googleUrl));
