@@ -1,5 +1,6 @@
 package com.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
 
@@ -102,7 +103,7 @@ class AnimCallback implements JoySysCallObserver {
     public String getValue(String key) {
         String s = null;
         try {
-            s = fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), 0).getString(key, null);
+            s = fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), Context.MODE_PRIVATE).getString(key, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +117,8 @@ class AnimCallback implements JoySysCallObserver {
     public boolean isFirstUsed() {
         boolean result = true;
         try {
-            if (fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), 0).getBoolean("isFirstUsed", true)) {
-                fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), 0).edit().putBoolean("isFirstUsed", false).commit();
+            if (fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("isFirstUsed", true)) {
+                fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("isFirstUsed", false).commit();
             } else {
                 result = false;
             }
@@ -133,9 +134,9 @@ class AnimCallback implements JoySysCallObserver {
      * the SMS/MMS view intent.
      */
     public boolean isPhone() {
-        Intent callIntent = new Intent("android.intent.action.CALL_BUTTON");
-        Intent smsIntent = new Intent("android.intent.action.MAIN");
-        smsIntent.addCategory("android.intent.category.DEFAULT");
+        Intent callIntent = new Intent(Intent.ACTION_CALL_BUTTON);
+        Intent smsIntent = new Intent(Intent.ACTION_MAIN);
+        smsIntent.addCategory(Intent.CATEGORY_DEFAULT);
         smsIntent.setType("vnd.android-dir/mms-sms");
 
         return (fragment.getActivity().getPackageManager().queryIntentActivities(callIntent, 0).size() > 0
@@ -205,7 +206,7 @@ class AnimCallback implements JoySysCallObserver {
      */
     public void setValue(String key, String value) {
         try {
-            fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), 0).edit().putString(key, value).commit();
+            fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

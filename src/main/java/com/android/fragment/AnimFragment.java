@@ -68,16 +68,16 @@ public class AnimFragment extends BaseFragment {
         rootLayout.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mainLayout.addView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.TIME_SET");
-        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         // Without this, a time or timezone change would leave the animated clock showing stale
         // time.
         timeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("android.intent.action.TIME_SET")
-                        || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                if (action.equals(Intent.ACTION_TIME_CHANGED)
+                        || action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                     ViewHelper.refreshTime();
                 }
             }

@@ -111,11 +111,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void shareText(String title, String subject, String text) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT",
+        intent.putExtra(Intent.EXTRA_SUBJECT,
                 subject);
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 text);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The chooser asks the user to pick a sharing app each time.
@@ -140,7 +140,7 @@ public class BaseFragment extends Fragment {
             Intent intent;
             try {
                 intent = new Intent("com.locktheworld.screen.theme.detail");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 Bundle extras = new Bundle();
                 extras.putString("pkg_name", getActivity().getPackageName());
                 extras.putBoolean("from_outside", true);

@@ -28,9 +28,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         ImageInfo adInfo = (ImageInfo) parent.getAdapter().getItem(position);
         boolean isPlayStore = LockImageLoader.isPackageInstalled(fragment.getActivity(), "com.android.vending");
         if(isPlayStore) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.googleUrl));
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.googleUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Resolves only to the store app, so the link is not offered to browsers.
             intent.setPackage("com.android.vending");
             fragment.startActivity(intent);

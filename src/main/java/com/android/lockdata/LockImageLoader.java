@@ -177,7 +177,7 @@ public class LockImageLoader {
 			// 设置获取数据方法
 			conn.setRequestMethod("GET");
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				input = conn.getInputStream();
 			} else {
 				conn.disconnect();

@@ -26,13 +26,13 @@ public class MyApplication extends Application {
 				"YOUR_AVOS_APP_KEY");
 		
 
-			SharedPreferences pre = getSharedPreferences("MyApp", 0);
+			SharedPreferences pre = getSharedPreferences("MyApp", MODE_PRIVATE);
 			// "isFGirst" marks the first launch. It is cleared before the event is sent, so the
 			// event goes out at most once per install, even if sending fails.
 			boolean isFirst = pre.getBoolean("isFGirst", true);
 			if (isFirst) {
 				SharedPreferences.Editor editor = getSharedPreferences("MyApp",
-						0).edit();
+						MODE_PRIVATE).edit();
 				editor.putBoolean("isFGirst", false).commit();
 				GoogleAnalytics.getInstance(this).getTracker("YOUR_TRACKING_ID");
 

@@ -26,7 +26,7 @@ public class NetworkUtils {
 	private static boolean prefetched;
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/**
