@@ -158,13 +158,8 @@ class AnimCallback implements JoySysCallObserver {
     public boolean isThemeTranslucent() {
         boolean result = false;
         try {
-            if (Boolean.toString(true)
-                    .equals(fragment.getString(R.string.is_translucent).toLowerCase())
-                    ) {
-                result = true;
-            } else {
-                result = false;
-            }
+            result = Boolean.toString(true)
+                    .equals(fragment.getString(R.string.is_translucent).toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,8 +170,7 @@ class AnimCallback implements JoySysCallObserver {
      * Follows the system 12/24-hour setting.
      */
     public boolean isTimeFormat12() {
-        String format = DateFormat.is24HourFormat(fragment.getActivity().getApplicationContext()) ? "24" : "12";
-        return "12".equals(format);
+        return !DateFormat.is24HourFormat(fragment.getActivity().getApplicationContext());
     }
 
     public void notifyDIYMessage(String message) {

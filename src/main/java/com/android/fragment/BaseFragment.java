@@ -13,7 +13,6 @@ import com.android.receiver.NetworkUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import lockscreen.theme.zxm.AmusementPark.R;
 
@@ -77,15 +76,6 @@ public class BaseFragment extends Fragment {
      * page; showing an existing one does not.
      */
     public void jumpToOtherFragment(Fragment currentFragment, String fragmentTAG) {
-
-        List<Fragment> fragmentList = this.getActivity().getSupportFragmentManager().getFragments();
-        for (int i = 0; i < fragmentList.size(); i++) {
-            Fragment fragment = fragmentList.get(i);
-            if (fragment == null) {
-                continue;
-            }
-        }
-
         FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
         Fragment fragmentTo = getActivity()
                 .getSupportFragmentManager().findFragmentByTag(fragmentTAG);
@@ -101,7 +91,7 @@ public class BaseFragment extends Fragment {
             transaction
                     .hide(currentFragment)
                     .add(R.id.base_container, fragmentTo, fragmentTAG)
-                    .addToBackStack((String) null).commit();
+                    .addToBackStack(null).commit();
         } else {
             Log.d("test", "jumpToOtherFragment  is added !");
             transaction

@@ -39,7 +39,7 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int i) {
-		return (long)i;
+		return i;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class IntroductionFragment extends BaseFragment {
         moreButtonLp.rightMargin = (int) (screenWidth * 0.15);
         moreButtonLp.leftMargin = (int) (screenWidth * 0.15);
         moreButtonLp.bottomMargin = screenHeight / 50;
-        moreInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight / 32));
+        moreInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 32);
 
         // 下载按钮
         Button downloadButton = (Button) rootView.findViewById(R.id.download_store_button);
@@ -96,7 +96,7 @@ public class IntroductionFragment extends BaseFragment {
         downloadButtonLp.leftMargin = (int) (screenWidth * 0.2);
         downloadButtonLp.bottomMargin = screenHeight / 50;
         downloadButtonLp.topMargin = screenHeight / 25;
-        downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight / 35));
+        downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 35);
 
         // 默认壁纸
         addPreDrawListener(null);

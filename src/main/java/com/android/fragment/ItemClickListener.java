@@ -33,8 +33,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // Resolves only to the store app, so the link is not offered to browsers.
             intent.setPackage("com.android.vending");
             fragment.startActivity(intent);
-        } else
-        if(adInfo.enabled) {
+        } else if(adInfo.enabled) {
             NetworkUtils.downloadPackage(fragment.getActivity(), adInfo.packageName, adInfo.absUrl);
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.grid_image_loading_failed), Toast.LENGTH_SHORT).show();

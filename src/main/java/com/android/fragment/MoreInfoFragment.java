@@ -60,7 +60,7 @@ public class MoreInfoFragment extends BaseFragment {
 		screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		
 		// header part
-		View titleView = (View) mainView.findViewById(R.id.title_layout);
+		View titleView = mainView.findViewById(R.id.title_layout);
 		titleView.getLayoutParams().height = screenHeight / 10;
 		
 		View backIcon = mainView.findViewById(R.id.back_icon_view);
@@ -119,7 +119,7 @@ public class MoreInfoFragment extends BaseFragment {
 		downloadParams.height = screenHeight / 16;
 		// Each side gets 15% of the width, so the button spans 70%; at 1080 px wide each margin is
 		// 162 px.
-		downloadParams.setMargins(((int)(screenWidth * 0.15)), screenHeight / 80, ((int)(screenWidth * 0.15)), screenHeight / 80);
+		downloadParams.setMargins((int) (screenWidth * 0.15), screenHeight / 80, (int) (screenWidth * 0.15), screenHeight / 80);
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 35);
 		
 		noNetworkLayout = (LinearLayout) mainView.findViewById(R.id.no_network);
@@ -149,7 +149,7 @@ public class MoreInfoFragment extends BaseFragment {
 	}
 	
 	private void bindMainView(View view) {
-		mainView = (View) view.findViewById(R.id.more_info_main_view);
+		mainView = view.findViewById(R.id.more_info_main_view);
 	}
 
 	@Override

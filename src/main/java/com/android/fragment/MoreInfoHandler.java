@@ -12,7 +12,6 @@ class MoreInfoHandler extends Handler {
     final MoreInfoFragment fragment;
 
     MoreInfoHandler(MoreInfoFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 

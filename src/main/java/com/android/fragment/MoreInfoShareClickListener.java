@@ -19,8 +19,7 @@ class MoreInfoShareClickListener implements View.OnClickListener {
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString("pref_key_open_share_fragment", MoreInfoFragment.TAG).commit();
         // The shared link is built from this app's own package name and formatted into
         // share_content_text.
-        fragment.shareText(fragment.getString(R.string.share_tip_title), fragment.getString(R.string.share_content_title), fragment.getResources().getString(R.string.share_content_text, new Object[] {
-            (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(fragment.getActivity().getPackageName()).toString()
-        }));
+        fragment.shareText(fragment.getString(R.string.share_tip_title), fragment.getString(R.string.share_content_title), fragment.getResources().getString(R.string.share_content_text,
+            "https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName()));
     }
 }

@@ -34,7 +34,6 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // The measured height is known only after layout, which is why this work waits for
             // pre-draw.
             int h = container.getMeasuredHeight();
-            container.getMeasuredWidth();
             drawn = true;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -47,8 +46,6 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                  InputStream in = introduction.getActivity().getAssets()
                          .open("default_screen_shot.png")) {
                 BitmapFactory.decodeStream(bounds, null, options);
-                int width = options.outWidth;
-                int height = options.outHeight;
                 int inSampleSize = options.outHeight / h;
 
                 options.inJustDecodeBounds = false;

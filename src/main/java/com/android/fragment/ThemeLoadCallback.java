@@ -72,7 +72,7 @@ class ThemeLoadCallback implements ConfigCallback {
             File dir = new File(Environment.getExternalStorageDirectory(),
                     "screenlock");
             // A plain file named screenlock would block mkdirs, so it is removed first.
-            if ((dir.exists()) && (dir.isFile())) {
+            if (dir.exists() && dir.isFile()) {
                 BaseFragment.deleteRecursively(dir);
             }
             dir.mkdirs();

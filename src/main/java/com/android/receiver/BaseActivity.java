@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity {
 		// Saves the tag under pref_key_open_share_fragment, or IntroductionFragment.TAG if unset,
 		// for onCreate to keep.
 		SharedPreferences pref = PreferenceManager
-				.getDefaultSharedPreferences(BaseActivity.this);
+				.getDefaultSharedPreferences(this);
 		String fragmentName = pref.getString(
 				"pref_key_open_share_fragment",
 				IntroductionFragment.TAG);

@@ -51,7 +51,7 @@ public class LoadingView extends RelativeLayout {
 		// Fixed ids let the BELOW rules of the dot row and the label refer to the views above
 		// them.
 		icon.setId(1620);
-		LayoutParams iconParam = new LayoutParams((int)(width / 4), width / 4);
+		LayoutParams iconParam = new LayoutParams(width / 4, width / 4);
 		iconParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		iconParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		iconParam.topMargin = height / 3;
@@ -112,7 +112,7 @@ public class LoadingView extends RelativeLayout {
 		addView(text);
 
 		// Colour cycling begins 500 ms after the layout is built.
-		postDelayed(new ColorCycleTask(LoadingView.this), 500);
+		postDelayed(new ColorCycleTask(this), 500);
 	}
 
 	// Shifts every dot to the next color and reschedules itself until stopped
@@ -130,7 +130,7 @@ public class LoadingView extends RelativeLayout {
 				dot.setBackgroundColor(dotColors[0]);
 			}
 		}
-		postDelayed(new ColorCycleTask(LoadingView.this), 500);
+		postDelayed(new ColorCycleTask(this), 500);
 	}
 
 	public void fadeOut() {
@@ -139,7 +139,7 @@ public class LoadingView extends RelativeLayout {
 		Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_anim);
 		// Keeps the view in its faded end state after the animation finishes.
 		fadeOut.setFillAfter(true);
-		fadeOut.setAnimationListener(new FadeOutListener(LoadingView.this));
+		fadeOut.setAnimationListener(new FadeOutListener(this));
 		try {
 			startAnimation(fadeOut);
 		} catch(Exception e) {

@@ -37,12 +37,12 @@ public class MyApplication extends Application {
 				GoogleAnalytics.getInstance(this).getTracker("YOUR_TRACKING_ID");
 
 				EasyTracker easyTracker = EasyTracker
-						.getInstance(MyApplication.this);
+						.getInstance(this);
 				// The event label is the string "true" or "false", depending on whether the main
 				// app is installed.
 				easyTracker.send(MapBuilder.createEvent("theme_first_start",
 						getPackageName(),
-						(NetworkUtils.isMainAppInstalled(this) + ""), 0l).build());
+						NetworkUtils.isMainAppInstalled(this) + "", 0L).build());
 			}
 
 		MyApplication.initImageLoader(getApplicationContext());

@@ -146,7 +146,7 @@ public class PicActivity extends Activity {
 						cropView.setImageBitmap(bitmap);
 						
 						final ProgressDialog progressDialog = new ProgressDialog(
-								PicActivity.this);
+								this);
 						progressDialog.show();
 						// The crop ratio is width per 100 of height, truncated: 720x1280 gives 56,
 						// i.e. 56:100. A zero height throws and closes the activity.
@@ -154,7 +154,7 @@ public class PicActivity extends Activity {
 						// The fixed ratio is applied after 1000 ms, while the progress dialog is
 						// showing.
 						new Handler().postDelayed(new AspectRatioTask(
-										PicActivity.this, progressDialog, aspect),
+										this, progressDialog, aspect),
 								1000);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -181,12 +181,12 @@ public class PicActivity extends Activity {
 						bitmap = decodeFile(photoPath, targetWidth, targetHeight);
 						cropView.setImageBitmap(bitmap);
 						final ProgressDialog progressDialog = new ProgressDialog(
-								PicActivity.this);
+								this);
 						progressDialog.show();
 
 						int aspect = targetWidth * 100 / targetHeight;
 						new Handler().postDelayed(new AspectRatioTask(
-										PicActivity.this, progressDialog, aspect),
+										this, progressDialog, aspect),
 								1000);
 
 						// Cleared so a later result cannot reuse this path.
@@ -197,12 +197,12 @@ public class PicActivity extends Activity {
 						bitmap = (Bitmap) data.getExtras().get("data");
 						cropView.setImageBitmap(bitmap);
 						final ProgressDialog progressDialog = new ProgressDialog(
-								PicActivity.this);
+								this);
 						progressDialog.show();
 
 						int aspect = targetWidth * 100 / targetHeight;
 						new Handler().postDelayed(new AspectRatioTask(
-										PicActivity.this, progressDialog, aspect),
+										this, progressDialog, aspect),
 								1000);
 					}
 				}
@@ -227,7 +227,6 @@ public class PicActivity extends Activity {
 			// "detail" is JSON with integer width and height and an optional position. A missing
 			// width or height ends the activity.
 			String size = intent.getStringExtra("detail");
-			String main_pkg = intent.getStringExtra("main_pack");
 			JSONObject sizeObj = new JSONObject(size);
 			targetWidth = sizeObj.getInt("width");
 			targetHeight = sizeObj.getInt("height");
@@ -237,19 +236,19 @@ public class PicActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			pickButton.setOnClickListener(new PickButtonListener(PicActivity.this));
+			pickButton.setOnClickListener(new PickButtonListener(this));
 
 			rotateButton = (Button) findViewById(R.id.button2);
-			rotateButton.setOnClickListener(new PicRotateListener(PicActivity.this));
+			rotateButton.setOnClickListener(new PicRotateListener(this));
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 			dialogBuilder.setSingleChoiceItems(R.array.take_pic_arr, 0,
-					new PicSourceDialogListener(PicActivity.this));
+					new PicSourceDialogListener(this));
 			dialogBuilder.setTitle(R.string.take_pic_title);
 			sourceDialog = dialogBuilder.create();
 			// Only the back key can cancel the dialog, and cancelling closes the activity.
 			sourceDialog.setCanceledOnTouchOutside(false);
-			sourceDialog.setOnCancelListener(new PicCancelListener(PicActivity.this));
+			sourceDialog.setOnCancelListener(new PicCancelListener(this));
 			sourceDialog.show();
 
 		} catch (Exception e) {

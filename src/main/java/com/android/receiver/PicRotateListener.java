@@ -10,7 +10,6 @@ class PicRotateListener implements View.OnClickListener {
 	final PicActivity activity;
 
 	PicRotateListener(PicActivity picActivity) {
-		super();
 		activity = picActivity;
 	}
 

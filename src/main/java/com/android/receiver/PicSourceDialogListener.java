@@ -30,11 +30,11 @@ class PicSourceDialogListener implements DialogInterface.OnClickListener {
 			switch (which) {
 			case 0:
 				// Take Photo
-				if (PicActivity.isExternalStorageMounted() == true) {
+				if (PicActivity.isExternalStorageMounted()) {
 					File myDir = new File(
 							Environment.getExternalStorageDirectory(),
 							"screenlock");
-					if (myDir.exists() == false) {
+					if (!myDir.exists()) {
 						myDir.mkdirs();
 					}
 					// The timestamped name keeps earlier shots from being overwritten.

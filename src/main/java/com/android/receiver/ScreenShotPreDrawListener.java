@@ -19,7 +19,6 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	private final FrameLayout layout;
 
 	ScreenShotPreDrawListener(MainActivity activityp, FrameLayout base) {
-		super();
 		activity = activityp;
 		layout = base;
 	}
@@ -28,7 +27,6 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	public boolean onPreDraw() {
 		if (!drawn) {
 			int height = layout.getMeasuredHeight();
-			int width = layout.getMeasuredWidth();
 			// Set before decoding so that a failure is not retried on every frame.
 			drawn = true;	
 
@@ -41,9 +39,6 @@ class ScreenShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 					InputStream in = activity.getAssets().open("default_screen_shot.png")) {
 				BitmapFactory.decodeStream(bounds, null, option);
 				
-				int w = option.outWidth;
-				int h = option.outHeight;
-
 				// Integer ratio of asset height to layout height, e.g. 1920 / 800 = 2. Below 2,
 				// the image is decoded at full size. A zero height throws, and the error is only
 				// logged.

@@ -162,8 +162,7 @@ public class JsonBeanDescriptor {
 				continue; // 参数数量必须为1。
 			}
 
-			JsonProperty json = (JsonProperty) m
-					.getAnnotation(JsonProperty.class);
+			JsonProperty json = m.getAnnotation(JsonProperty.class);
 			if (json == null) {
 				json = MethodScanner.findInheritedAnnotation(clazz, m);
 			}
@@ -202,7 +201,7 @@ public class JsonBeanDescriptor {
 
 			if (field != null) {
 
-				json = (JsonProperty) field.getAnnotation(JsonProperty.class);
+				json = field.getAnnotation(JsonProperty.class);
 				if (json != null) {
 					if (json.value().length() != 0) {
 						final String propertyName1 = json.value();
@@ -244,8 +243,7 @@ public class JsonBeanDescriptor {
 			if (!found) {
 				String propertyName = fields[i].getName();
 
-				JsonProperty json = (JsonProperty) fields[i]
-						.getAnnotation(JsonProperty.class);
+				JsonProperty json = fields[i].getAnnotation(JsonProperty.class);
 				if (json != null) {
 					final String jsonValue = json.value();
 					if (jsonValue.length() != 0) {
@@ -380,7 +378,7 @@ public class JsonBeanDescriptor {
 		for ( Method m : methods ) {
 			if (!Modifier.isStatic(m.getModifiers())) continue;
 			if (!cls.isAssignableFrom(m.getReturnType())) continue;
-			JsonCreator creator = (JsonCreator) m.getAnnotation(JsonCreator.class);
+			JsonCreator creator = m.getAnnotation(JsonCreator.class);
 			if ( null == creator ) continue;
 			if ( cm != null ) {
 				throw new JsonException("multi-json creator");
